@@ -4,6 +4,7 @@ import com.prironia.config.S2C_SyncTradeConfig;
 import com.prironia.config.TradeServerConfig;
 import com.prironia.registry.ModBlockEntities;
 import com.prironia.registry.ModBlocks;
+import com.prironia.registry.ModCreativeTabs;
 import com.prironia.registry.ModItems;
 import com.prironia.registry.ModMenus;
 import com.prironia.screen.ShopBoxMenu;
@@ -58,6 +59,7 @@ public class PriroNiaAndShops {
         ModItems.REGISTRY.register(modBus);
         ModBlockEntities.REGISTRY.register(modBus);
         ModMenus.REGISTRY.register(modBus);
+        ModCreativeTabs.TABS.register(modBus);
 
         modBus.addListener(this::onClientSetup);
         modBus.addListener(this::onCommonSetup);
