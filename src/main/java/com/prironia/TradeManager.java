@@ -73,7 +73,7 @@ public class TradeManager {
         int maxRange = TradeServerConfig.TRADE_RANGE.get();
         if (!withinRange(sender, target, maxRange)) {
             sendStyled(sender, TradeServerConfig.TEXT_TRADE_OUT_OF_RANGE.get(),
-                    null, maxRange, null, null);
+                    target.m_7755_().getString(), maxRange, null, null);
             return;
         }
 
@@ -136,7 +136,7 @@ public class TradeManager {
             }
         }
         if (chosenInvite == null) {
-            sendStyled(target, TradeServerConfig.TEXT_NO_INVITE_FROM.get(), null, null, null, null);
+            sendStyled(target, TradeServerConfig.TEXT_NO_INVITE_FROM.get(), fromPlayer.m_7755_().getString(), null, null, null);
             return;
         }
 
@@ -157,7 +157,7 @@ public class TradeManager {
         }
 
         if (activeTrades.containsKey(target.m_20148_()) || activeTrades.containsKey(sender.m_20148_())) {
-            sendStyled(target, TradeServerConfig.TEXT_UNABLE_TO_ACCEPT_ACTIVE.get(), null, null, null, null);
+            sendStyled(target, TradeServerConfig.TEXT_UNABLE_TO_ACCEPT_ACTIVE.get(), sender.m_7755_().getString(), null, null, null);
             invitesList.remove(chosenInvite);
             return;
         }
@@ -200,7 +200,7 @@ public class TradeManager {
             }
         }
         if (chosenInvite == null) {
-            sendStyled(target, TradeServerConfig.TEXT_NO_INVITE_FROM.get(), null, null, null, null);
+            sendStyled(target, TradeServerConfig.TEXT_NO_INVITE_FROM.get(), fromPlayer.m_7755_().getString(), null, null, null);
             return;
         }
 

@@ -3,6 +3,8 @@ package com.prironia;
 import com.prironia.config.TradeServerConfig;
 import com.zalvator.utils.ChatStyleUtil;
 
+import java.util.Map;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,10 +42,9 @@ public class TradeSession {
         int maxRange = TradeServerConfig.TRADE_RANGE.get();
 
         if (!sameLevelAndWithinRange(player1, player2, maxRange)) {
-            String raw = TradeServerConfig.TEXT_TRADE_OUT_OF_RANGE.get().replace("{range}", String.valueOf(maxRange));
-            Component msg = ChatStyleUtil.stylize(raw);
-            player1.m_213846_(msg);
-            player2.m_213846_(msg);
+            String raw = TradeServerConfig.TEXT_TRADE_OUT_OF_RANGE.get();
+            player1.m_213846_(ChatStyleUtil.stylize(raw, Map.of("range", maxRange, "name", player2.m_7755_().getString())));
+            player2.m_213846_(ChatStyleUtil.stylize(raw, Map.of("range", maxRange, "name", player1.m_7755_().getString())));
             TradeManager.removeActiveTrade(this);
             return;
         }
@@ -167,8 +168,8 @@ public class TradeSession {
         if (canceler != null) {
             Component selfCancel = ChatStyleUtil.stylize(TradeServerConfig.TEXT_TRADE_CANCELED_SELF.get());
             canceler.m_213846_(selfCancel);
-            String raw = TradeServerConfig.TEXT_TRADE_CANCELED_BY_OTHER.get().replace("{name}", canceler.m_7755_().getString());
-            Component byOther = ChatStyleUtil.stylize(raw);
+            String raw = TradeServerConfig.TEXT_TRADE_CANCELED_BY_OTHER.get();
+            Component byOther = ChatStyleUtil.stylize(raw, Map.of("name", canceler.m_7755_().getString()));
             ServerPlayer other = canceler.m_20148_().equals(player1.m_20148_()) ? player2 : player1;
             other.m_213846_(byOther);
         } else {

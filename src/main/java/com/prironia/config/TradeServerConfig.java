@@ -76,7 +76,7 @@ public final class TradeServerConfig {
                 "[%yellow#/%yellow] %aqua%name/%aqua are too far to trade %yellow(range %range)./%yellow");
 
         TEXT_REQ_SENT              = b.define("textReqSent",
-                "[%aqua#/%auqa] Trade request sent to %aqua%name./%aqua");
+                "[%aqua#/%aqua] Trade request sent to %aqua%name./%aqua");
         TEXT_REQ_RECEIVED          = b.define("textReqReceived",
                 "[%aqua#/%aqua] %aqua%name/%aqua wants to trade with you.");
         TEXT_REQ_DECLINED_SELF     = b.define("textReqDeclinedSelf",

@@ -21,17 +21,16 @@ public class Inventory implements Container {
     @Override public ItemStack m_8020_(int slot) { return items[slot]; }
     @Override public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; }
 
-    /** Merges into like stacks, then fills empty slots; true if any of the stack went in, which keeps the rest. */
+    /** Merges into like stacks, then fills empty slots; true if all of it went in, else the stack keeps the rest. */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
-        int before = stack.m_41613_();
         for (int i = 0; i < items.length && !stack.m_41619_(); i++) {
             if (ItemStack.m_150942_(items[i], stack)) moveInto(i, stack);
         }
         for (int i = 0; i < items.length && !stack.m_41619_(); i++) {
             if (items[i].m_41619_()) moveInto(i, stack);
         }
-        return stack.m_41613_() < before;
+        return stack.m_41619_();
     }
 
     private void moveInto(int slot, ItemStack stack) {
