@@ -26,8 +26,13 @@ public class MinecraftServer {
     public PlayerList m_6846_() { return playerList; }
     public Commands m_129892_() { return commands; }
 
-    /** One server tick: each player's open menu closes if no longer valid, else sends its changes to the client. */
+    /**
+     * One server tick: block changes go to the client, and each player's open menu closes if no longer valid, else
+     * sends its changes to the client.
+     */
     public void tick() {
+        overworld.sendChanges();
+        nether.sendChanges();
         for (ServerPlayer p : playerList.m_11314_()) {
             AbstractContainerMenu menu = p.f_36096_;
             if (menu == null) continue;

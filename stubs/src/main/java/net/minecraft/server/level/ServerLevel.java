@@ -1,6 +1,9 @@
 // Stand-in for the host (Minecraft): a server dimension; block changes reach the client level that mirrors it.
 package net.minecraft.server.level;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
@@ -16,6 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private final Set<BlockPos> changed = new LinkedHashSet<>();
 
     public ServerLevel(MinecraftServer server, String dimension) {
         super(false, dimension);
@@ -38,9 +42,15 @@ public class ServerLevel extends Level {
         m_7260_(pos, old, state, 3);
     }
 
+    /** Marks the block for the client; the changes go out at the end of the server tick, as in the game. */
     @Override
-    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { changed.add(pos); }
+
+    public void sendChanges() {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc != null && mc.f_91073_ != null && mc.f_91073_.mirrors(this)) mc.f_91073_.mirror(pos, m_8055_(pos), m_7702_(pos));
+        if (mc != null && mc.f_91073_ != null && mc.f_91073_.mirrors(this)) {
+            for (BlockPos pos : changed) mc.f_91073_.mirror(pos, m_8055_(pos), m_7702_(pos));
+        }
+        changed.clear();
     }
 }
