@@ -8,10 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> {
     private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
-    public final ResourceLocation name;
-
-    public Registry(String name) { this.name = new ResourceLocation("minecraft", name); }
-
     public <V extends T> V register(ResourceLocation id, V value) {
         if (entries.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate registration " + id);
         return value;

@@ -8,10 +8,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class ForgeRegistries {
-    public static final Registry<Block> BLOCKS = new Registry<>("block");
-    public static final Registry<Item> ITEMS = new Registry<>("item");
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPES = new Registry<>("block_entity_type");
-    public static final Registry<MenuType<?>> MENU_TYPES = new Registry<>("menu");
+    public static final Registry<Block> BLOCKS = new Registry<>();
+    public static final Registry<Item> ITEMS = new Registry<>();
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPES = new Registry<>();
+    public static final Registry<MenuType<?>> MENU_TYPES = new Registry<>();
 
     private ForgeRegistries() {}
 }

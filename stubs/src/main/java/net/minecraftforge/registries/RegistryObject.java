@@ -11,8 +11,6 @@ public final class RegistryObject<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public boolean isPresent() { return value != null; }
-
     public T get() {
         if (value == null) throw new NullPointerException("Registry Object not present: " + id);
         return value;

@@ -5,7 +5,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.world.item.CreativeModeTab;
 
 public final class Registries {
-    public static final Registry<CreativeModeTab> f_279569_ = new Registry<>("creative_mode_tab");
+    public static final Registry<CreativeModeTab> f_279569_ = new Registry<>();
 
     private Registries() {}
 }
