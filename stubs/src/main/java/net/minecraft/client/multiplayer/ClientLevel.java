@@ -27,7 +27,7 @@ public class ClientLevel extends Level {
     private final Map<UUID, AbstractClientPlayer> players = new HashMap<>();
 
     public ClientLevel(ServerLevel server) {
-        super(true, server.m_46472_().toString().substring("minecraft:".length()));
+        super(true, server.m_46472_());
         this.server = server;
     }
 

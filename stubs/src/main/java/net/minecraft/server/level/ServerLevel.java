@@ -8,6 +8,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -22,7 +24,7 @@ public class ServerLevel extends Level {
     private final Set<BlockPos> changed = new LinkedHashSet<>();
 
     public ServerLevel(MinecraftServer server, String dimension) {
-        super(false, dimension);
+        super(false, new ResourceKey<>(new ResourceLocation("minecraft", dimension)));
         this.server = server;
     }
 

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -22,9 +21,9 @@ public abstract class Level {
     /** Entities added to the level, such as dropped items. */
     public final List<Entity> entities = new ArrayList<>();
 
-    protected Level(boolean isClientSide, String dimension) {
+    protected Level(boolean isClientSide, ResourceKey<Level> dimension) {
         this.f_46443_ = isClientSide;
-        this.dimension = new ResourceKey<>(new ResourceLocation("minecraft", dimension));
+        this.dimension = dimension;
     }
 
     public boolean m_5776_() { return f_46443_; }
