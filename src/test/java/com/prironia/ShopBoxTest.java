@@ -60,7 +60,7 @@ class ShopBoxTest {
 
         assertEquals(InteractionResult.CONSUME, alice.useBlock(POS, InteractionHand.MAIN_HAND));
         ShopBoxScreen screen = assertInstanceOf(ShopBoxScreen.class, host.mc.f_91080_);
-        ShopBoxMenu clientMenu = screen.m_6262_();
+        ShopBoxMenu clientMenu = (ShopBoxMenu) host.mc.f_91074_.f_36096_;
         clientMenu.f_38839_.get(27).m_5852_(new ItemStack(DIAMOND));
         clientMenu.f_38839_.get(28).m_5852_(new ItemStack(EMERALD));
         ((EditBox) screen.f_169369_.get(0)).m_94144_("8");
@@ -121,17 +121,16 @@ class ShopBoxTest {
 
     @Test
     void onlyTheOwnerNearbyChangesTheSettingsAndCountsAreClamped() {
-        ServerPlayer bob = host.join("Bob", 4, 0);
         ServerPlayer alice = host.join("Alice", 0, 0);
-        ShopBoxBlockEntity shop = shop(alice, 0);
+        ServerPlayer bob = host.join("Bob", 4, 0);
+        ShopBoxBlockEntity bobs = shop(bob, 0);
         Network.sendToServer(new PacketUpdateShopCounts(POS, 5, 5));
         Network.sendToServer(new PacketUpdateTemplates(POS, new ItemStack(EMERALD), new ItemStack(DIAMOND)));
-        assertEquals(8, shop.getSellCount());
-        assertSame(DIAMOND, shop.getSellTemplate().m_41720_());
+        assertEquals(8, bobs.getSellCount(), "a stranger");
+        assertSame(DIAMOND, bobs.getSellTemplate().m_41720_());
 
-        host.server.m_6846_().remove(bob);
-        host.server.m_6846_().remove(alice);
-        host.mc.connect(alice);
+        assertTrue(bob.breakBlock(POS));
+        ShopBoxBlockEntity shop = shop(alice, 0);
         alice.m_6034_(20, 64, 0);
         Network.sendToServer(new PacketUpdateShopCounts(POS, 5, 5));
         assertEquals(8, shop.getSellCount(), "the owner farther than 8 blocks");

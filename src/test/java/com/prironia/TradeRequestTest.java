@@ -32,7 +32,7 @@ class TradeRequestTest {
         assertInstanceOf(TradeMenu.class, alice.f_36096_);
         assertInstanceOf(TradeMenu.class, bob.f_36096_);
         TradeScreen screen = assertInstanceOf(TradeScreen.class, host.mc.f_91080_);
-        TradeMenu clientMenu = screen.m_6262_();
+        TradeMenu clientMenu = (TradeMenu) host.mc.f_91074_.f_36096_;
         assertEquals("Bob", clientMenu.getPartnerName());
         assertTrue(clientMenu.isPlayer1Side());
         assertEquals("Trading with Bob", screen.m_96636_().getString());

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import com.prironia.client.ClientTradeConfig;
 import com.prironia.registry.ModItems;
-import com.prironia.screen.TradeScreen;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -44,7 +43,7 @@ class TradeWindowTest {
         assertEquals(10, aliceMenu.f_38839_.get(OWN).m_7993_().m_41613_());
         assertEquals(5, aliceMenu.f_38839_.get(0).m_7993_().m_41613_(), "each side sees the other's offer");
         host.mc.renderFrame(0, 0);
-        assertEquals(5, ((TradeScreen) host.mc.f_91080_).m_6262_().f_38839_.get(0).m_7993_().m_41613_(), "and so does the client");
+        assertEquals(5, host.mc.f_91074_.f_36096_.f_38839_.get(0).m_7993_().m_41613_(), "and so does the client");
 
         host.button(ClientTradeConfig.TEXT_READY).m_5691_();
         bobPressesReady();

@@ -14,5 +14,4 @@ public class Vec3i {
         return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
     }
     @Override public int hashCode() { return (x * 31 + y) * 31 + z; }
-    @Override public String toString() { return x + ", " + y + ", " + z; }
 }

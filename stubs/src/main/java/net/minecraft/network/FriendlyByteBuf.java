@@ -53,6 +53,7 @@ public class FriendlyByteBuf {
 
     public String m_130277_() {
         int len = m_130242_();
+        if (readIndex + len > writeIndex) throw new IndexOutOfBoundsException("Read past the end of the message");
         String s = new String(bytes, readIndex, len, StandardCharsets.UTF_8);
         readIndex += len;
         return s;

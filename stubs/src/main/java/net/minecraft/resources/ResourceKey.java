@@ -8,5 +8,4 @@ public class ResourceKey<T> {
 
     @Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.location.equals(location); }
     @Override public int hashCode() { return location.hashCode(); }
-    @Override public String toString() { return location.toString(); }
 }

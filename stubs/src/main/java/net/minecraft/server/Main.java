@@ -6,15 +6,18 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public final class Main {
-    private static final Map<ServerPlayer, Integer> seen = new HashMap<>();
+    private static final Map<List<Component>, Integer> seen = new IdentityHashMap<>();
     private static final Map<ServerPlayer, AbstractContainerMenu> menus = new HashMap<>();
     private static Screen screen;
 
@@ -45,8 +48,8 @@ public final class Main {
     private static void report(MinecraftServer server) {
         for (ServerPlayer p : server.m_6846_().m_11314_()) {
             String name = p.m_36316_().getName();
-            for (int i = seen.getOrDefault(p, 0); i < p.messages.size(); i++) System.out.println("[" + name + "] " + p.messages.get(i).getString());
-            seen.put(p, p.messages.size());
+            printNew("[" + name + "] ", p.messages);
+            printNew("[" + name + "] (action bar) ", p.actionBar);
             if (menus.get(p) != p.f_36096_) {
                 System.out.println("[" + name + "] " + (p.f_36096_ == null ? "closed the menu" : "opened " + p.f_36096_.getClass().getSimpleName()));
                 menus.put(p, p.f_36096_);
@@ -57,5 +60,10 @@ public final class Main {
             System.out.println("[client] " + (now == null ? "screen closed" : "screen " + now.getClass().getSimpleName() + ": " + now.m_96636_().getString()));
             screen = now;
         }
+    }
+
+    private static void printNew(String prefix, List<Component> messages) {
+        for (int i = seen.getOrDefault(messages, 0); i < messages.size(); i++) System.out.println(prefix + messages.get(i).getString());
+        seen.put(messages, messages.size());
     }
 }

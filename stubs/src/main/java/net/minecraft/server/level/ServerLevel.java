@@ -37,8 +37,10 @@ public class ServerLevel extends Level {
         old.m_60734_().m_6810_(old, this, pos, state, false);
         if (state.m_60734_() instanceof BaseEntityBlock block) {
             BlockEntity be = block.m_142194_(pos, state);
-            be.m_142339_(this);
-            blockEntities.put(pos, be);
+            if (be != null) {
+                be.m_142339_(this);
+                blockEntities.put(pos, be);
+            }
         }
         if (placer != null) state.m_60734_().m_6402_(this, pos, state, placer, stack);
         m_7260_(pos, old, state, 3);

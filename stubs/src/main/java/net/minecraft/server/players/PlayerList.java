@@ -37,13 +37,14 @@ public class PlayerList {
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), name), permissionLevel);
         player.m_6034_(x, y, z);
         players.add(player);
-        if (players.size() == 1) Minecraft.m_91087_().connect(player);
+        if (Minecraft.m_91087_().f_91074_ == null) Minecraft.m_91087_().connect(player);
         return player;
     }
 
-    /** A player leaves: PlayerLoggedOutEvent first, as the game posts it, then the player is gone. */
+    /** A player leaves: PlayerLoggedOutEvent first, as the game posts it, then its open menu closes and it is gone. */
     public void remove(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.m_9230_();
         players.remove(player);
     }
 }

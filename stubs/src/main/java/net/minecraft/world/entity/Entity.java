@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -22,7 +21,6 @@ public abstract class Entity {
     }
 
     public UUID m_20148_() { return uuid; }
-    public Component m_7755_() { return Component.m_237113_(getClass().getSimpleName()); }
     public Level m_9236_() { return level; }
 
     public double m_20185_() { return x; }

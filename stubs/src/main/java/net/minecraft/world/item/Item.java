@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): an item type; every item stacks to 64 here.
+// Stand-in for the host (Minecraft): an item type.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
@@ -6,11 +6,10 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
+    /** The properties set nothing the stand-in models: every item stacks to 64. */
     public Item(Properties properties) {}
 
     @Override public Item m_5456_() { return this; }
-
-    public int getMaxStackSize() { return 64; }
 
     public String m_5524_() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);

@@ -20,14 +20,14 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public Item m_41720_() { return item; }
+    public Item m_41720_() { return m_41619_() ? null : item; }
     public boolean m_41619_() { return this == f_41583_ || item == null || count <= 0; }
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public void m_41764_(int count) { this.count = count; }
     public void m_41774_(int amount) { count -= amount; }
     public ItemStack m_41777_() { return m_41619_() ? f_41583_ : new ItemStack(item, count); }
     public ItemStack m_255036_(int count) { return m_41619_() ? f_41583_ : new ItemStack(item, count); }
-    public int m_41741_() { return item == null ? 64 : item.getMaxStackSize(); }
+    public int m_41741_() { return 64; }
 
     public ItemStack m_41620_(int amount) {
         ItemStack part = m_255036_(Math.min(amount, m_41613_()));
@@ -54,5 +54,4 @@ public final class ItemStack {
         return id.isEmpty() ? f_41583_ : new ItemStack(ForgeRegistries.ITEMS.get(ResourceLocation.parse(id)), tag.m_128451_("Count"));
     }
 
-    @Override public String toString() { return m_41613_() + "x " + m_41786_().getString(); }
 }

@@ -22,7 +22,7 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile m_36316_() { return gameProfile; }
     public Inventory m_150109_() { return inventory; }
-    @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
+    public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
 
     public ItemStack m_21120_(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.m_36056_() : inventory.offhand;
