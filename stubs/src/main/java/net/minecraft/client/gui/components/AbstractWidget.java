@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a widget on a screen; rendering draws its message.
+// Stand-in for the host (Minecraft): a widget on a screen; rendering draws its text.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
@@ -32,7 +32,10 @@ public abstract class AbstractWidget {
     public boolean m_93696_() { return focused; }
     public void m_93692_(boolean focused) { this.focused = focused; }
 
+    /** What the widget shows: its message; a text field shows its value. */
+    protected String shownText() { return message.getString(); }
+
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        if (f_93624_) g.m_280137_(FONT, m_6035_().getString(), x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
+        if (f_93624_) g.m_280137_(FONT, shownText(), x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
     }
 }

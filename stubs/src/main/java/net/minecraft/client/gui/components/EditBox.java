@@ -34,15 +34,17 @@ public class EditBox extends AbstractWidget {
     public void m_94198_() { cursorPos = 0; }
     public void m_94208_(int pos) { highlightPos = Math.max(0, Math.min(pos, value.length())); }
 
-    /** A key typed into the field: the character replaces the selection, if the result passes the filter and the limit. */
+    /** A key typed into the focused field: the character replaces the selection if the result passes the filter and the limit. */
     public boolean m_5534_(char c, int modifiers) {
+        if (!f_93624_ || !m_93696_()) return false;
         int from = Math.min(cursorPos, highlightPos), to = Math.max(cursorPos, highlightPos);
         String next = value.substring(0, from) + c + value.substring(to);
-        if (next.length() > maxLength || !filter.test(next)) return false;
-        value = next;
-        cursorPos = highlightPos = from + 1;
+        if (next.length() <= maxLength && filter.test(next)) {
+            value = next;
+            cursorPos = highlightPos = from + 1;
+        }
         return true;
     }
 
-    @Override public Component m_6035_() { return Component.m_237113_(value); }
+    @Override protected String shownText() { return value; }
 }
