@@ -33,20 +33,20 @@ public class ClientLevel extends Level {
 
     public boolean mirrors(ServerLevel level) { return level == server; }
 
-    /** Takes a server block change: a new block entity loads the update tag, a kept one the update packet. */
+    /** Takes a server block change: the block, a client block entity of the same type, then its update packet. */
     public void mirror(BlockPos pos, BlockState state, BlockEntity serverBe) {
         if (state.m_60734_() == Blocks.f_50016_) blocks.remove(pos); else blocks.put(pos, state);
-        BlockEntity be = blockEntities.get(pos);
         if (serverBe == null) {
             blockEntities.remove(pos);
-        } else if (be == null || be.m_58903_() != serverBe.m_58903_()) {
+            return;
+        }
+        BlockEntity be = blockEntities.get(pos);
+        if (be == null || be.m_58903_() != serverBe.m_58903_()) {
             be = serverBe.m_58903_().m_155264_(pos, state);
             be.m_142339_(this);
-            be.m_142466_(serverBe.m_5995_());
             blockEntities.put(pos, be);
-        } else if (serverBe.m_58483_() instanceof ClientboundBlockEntityDataPacket pkt) {
-            be.onDataPacket(connection, pkt);
         }
+        if (serverBe.m_58483_() instanceof ClientboundBlockEntityDataPacket pkt) be.onDataPacket(connection, pkt);
     }
 
     public List<AbstractClientPlayer> m_6907_() {
