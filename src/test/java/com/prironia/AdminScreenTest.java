@@ -71,8 +71,12 @@ class AdminScreenTest {
         assertEquals("Go", TradeServerConfig.TEXT_READY.get());
         assertEquals(20, ClientTradeConfig.TRADE_RANGE);
         assertEquals("Go", ClientTradeConfig.TEXT_READY);
+        saved.forEach((value, old) -> {
+            Object v = value;
+            if (old instanceof String && v != TradeServerConfig.TEXT_READY && v != TradeServerConfig.TEXT_REQ_SENT) assertEquals(old, value.get(), "a text left alone stays whole");
+        });
         host.type(alice, "/trade Bob");
-        assertTrue(last(alice).startsWith("[#] Bob are too far to trade"), "Bob at 30 blocks is past the saved range");
+        assertEquals("[#] Bob are too far to trade (range 20).", last(alice), "Bob at 30 blocks is past the saved range");
         host.type(alice, "/trade Carol");
         assertEquals("Sent to Carol", last(alice));
         host.type(carol, "/trade accept");

@@ -88,7 +88,7 @@ class TradeRequestTest {
         host.type(carol, "/trade Dave");
         host.type(dave, "/trade accept Carol");
         host.type(bob, "/trade accept Dave");
-        assertEquals("[#] Unable to accept \u2013 either you or Dave is already trading.", last(bob));
+        assertEquals("[#] Unable to accept \u2013 you or Dave is already trading.", last(bob));
 
         host.type(bob, "/trade decline Alice");
         assertEquals("[#] You declined the trade request.", last(bob));

@@ -73,7 +73,7 @@ public final class TradeServerConfig {
         TEXT_TRADE_CANCELED_BY_OTHER = b.define("textTradeCanceledByOther",
                 "[%red#%red] Trade %redcanceled/%red by %aqua%name./%aqua");
         TEXT_TRADE_OUT_OF_RANGE    = b.define("textOutOfRange",
-                "[%yellow#/%yellow] %aqua%name/%aqua are too far to trade %yellow(range %range)./%yellow");
+                "[%yellow#/%yellow] %aqua%name/%aqua are too far to trade (range %range).");
 
         TEXT_REQ_SENT              = b.define("textReqSent",
                 "[%aqua#/%aqua] Trade request sent to %aqua%name./%aqua");
@@ -107,7 +107,7 @@ public final class TradeServerConfig {
         TEXT_NO_INVITE_FROM = b.define("textNoInviteFrom",
                 "[%yellow#/%yellow] No trade request found from %aqua%name./%aqua");
         TEXT_UNABLE_TO_ACCEPT_ACTIVE = b.define("textUnableToAcceptActive",
-                "[%red#/%red] Unable to accept \u2013 either you or %aqua%name/%aqua is already %redtrading./%red");
+                "[%red#/%red] Unable to accept \u2013 you or %aqua%name/%aqua is already trading.");
         TEXT_SENDER_OFFLINE = b.define("textSenderOffline",
                 "[%yellow#/%yellow] %aqua%name/%aqua is no longer %yellowonline./%yellow");
 
