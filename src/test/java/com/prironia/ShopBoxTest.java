@@ -66,6 +66,10 @@ class ShopBoxTest {
         ((EditBox) screen.f_169369_.get(0)).m_94144_("8");
         ((EditBox) screen.f_169369_.get(1)).m_94144_("2");
         host.button("Save").m_5691_();
+        host.mc.renderFrame(0, 0);
+        assertTrue(host.mc.renderFrame(0, 0).texts.contains("Sells 8 x Diamond for 2 x Emerald"));
+        assertEquals("8", ((EditBox) screen.f_169369_.get(0)).m_94155_());
+        assertEquals("2", ((EditBox) screen.f_169369_.get(1)).m_94155_());
         alice.f_36096_.m_7648_(alice, 29);
         screen.m_7379_();
         host.mc.renderFrame(0, 0);

@@ -50,9 +50,13 @@ public class Minecraft {
         if (screen != null) screen.m_6575_(this, width, height);
     }
 
-    /** One frame: a server tick, then the overlays, then the open screen; what was drawn can be read from the result. */
+    /**
+     * One frame: a server tick, the client tick of the open screen, then the overlays and the open screen; what was
+     * drawn can be read from the result.
+     */
     public GuiGraphics renderFrame(int mouseX, int mouseY) {
         server.tick();
+        if (f_91080_ != null) f_91080_.m_86600_();
         GuiGraphics g = new GuiGraphics();
         for (IGuiOverlay overlay : OVERLAYS.values()) {
             overlay.render(null, g, 0f, width, height);

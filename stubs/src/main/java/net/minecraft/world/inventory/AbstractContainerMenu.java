@@ -17,6 +17,9 @@ public abstract class AbstractContainerMenu {
     public final int f_38840_;
     /** The client's menu of the same id, while this server menu is open on the client. */
     public AbstractContainerMenu clientMenu;
+    /** What was last sent to the client menu; null until it opens there. */
+    private ItemStack[] remoteSlots;
+    private int[] remoteData;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -28,13 +31,28 @@ public abstract class AbstractContainerMenu {
     protected Slot m_38897_(Slot slot) { f_38839_.add(slot); return slot; }
     protected DataSlot m_38895_(DataSlot dataSlot) { dataSlots.add(dataSlot); return dataSlot; }
 
-    /** Copies slot contents and data slots to the client menu of the same id. */
+    /**
+     * Sends to the client menu of the same id each slot and data slot that differs from what was last sent to it, as
+     * the game does; all of them the first time, when the menu opens there.
+     */
     public void m_38946_() {
         AbstractContainerMenu client = clientMenu;
         Minecraft mc = Minecraft.m_91087_();
         if (client == null || mc == null || mc.f_91074_ == null || mc.f_91074_.f_36096_ != client) return;
-        for (int i = 0; i < f_38839_.size(); i++) client.f_38839_.get(i).m_5852_(f_38839_.get(i).m_7993_().m_41777_());
-        for (int i = 0; i < dataSlots.size(); i++) client.dataSlots.get(i).m_6422_(dataSlots.get(i).m_6501_());
+        boolean all = remoteSlots == null;
+        if (all) { remoteSlots = new ItemStack[f_38839_.size()]; remoteData = new int[dataSlots.size()]; }
+        for (int i = 0; i < f_38839_.size(); i++) {
+            ItemStack now = f_38839_.get(i).m_7993_();
+            if (!all && ItemStack.m_150942_(remoteSlots[i], now) && remoteSlots[i].m_41613_() == now.m_41613_()) continue;
+            remoteSlots[i] = now.m_41777_();
+            client.f_38839_.get(i).m_5852_(now.m_41777_());
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            int now = dataSlots.get(i).m_6501_();
+            if (!all && remoteData[i] == now) continue;
+            remoteData[i] = now;
+            client.dataSlots.get(i).m_6422_(now);
+        }
     }
 
     protected static boolean m_38889_(ContainerLevelAccess access, Player player, Block block) {

@@ -34,6 +34,9 @@ public abstract class Screen {
     /** The game leaves this to each screen. */
     protected void m_7856_() {}
 
+    /** The client tick of the open screen; the base screen has nothing to do. */
+    public void m_86600_() {}
+
     protected <T extends AbstractWidget> T m_142416_(T widget) { f_169369_.add(widget); return widget; }
     protected void m_169413_() { f_169369_.clear(); }
 

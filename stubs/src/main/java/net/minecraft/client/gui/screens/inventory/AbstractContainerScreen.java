@@ -41,6 +41,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         g.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
     }
 
+    @Override
+    public void m_86600_() { m_181908_(); }
+
     /** The game runs this every client tick; the base screen has nothing to keep in step. */
     protected void m_181908_() {}
 
