@@ -97,14 +97,18 @@ class ShopBoxTest {
     }
 
     @Test
-    void sneakingBuysAsManyAsPaymentAndStockAllow() {
-        ShopBoxBlockEntity shop = shop(host.join("Alice", 0, 0), 20);
+    void sneakingBuysAsManyAsPaymentAndStockAllowAndTheSneakingOwnerStillOpensTheSetup() {
+        ServerPlayer alice = host.join("Alice", 0, 0);
+        ShopBoxBlockEntity shop = shop(alice, 20);
         ServerPlayer bob = host.join("Bob", 4, 0);
         bob.m_20260_(true);
         buy(bob, EMERALD, 6);
         assertEquals(16, count(bob.m_150109_(), DIAMOND));
         assertEquals(2, count(bob.m_150109_(), EMERALD));
         assertEquals(4, countStock(shop, EMERALD));
+        alice.m_20260_(true);
+        assertEquals(InteractionResult.CONSUME, buy(alice, DIAMOND, 1));
+        assertInstanceOf(ShopBoxScreen.class, host.mc.f_91080_);
     }
 
     @Test

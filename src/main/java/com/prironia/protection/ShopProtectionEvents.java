@@ -1,5 +1,6 @@
 package com.prironia.protection;
 
+import com.prironia.registry.ModBlocks;
 import com.prironia.world.ShopBoxBlockEntity;
 
 import net.minecraft.core.BlockPos;
@@ -7,7 +8,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -39,6 +42,12 @@ public final class ShopProtectionEvents {
 
         e.setCanceled(true);
         player.m_5661_(Component.m_237115_("chat.belphtradeandshops.shop_box.protected"), true);
+    }
+
+    /** The game skips a block's use when the player sneaks with an item in hand; a buyer sneaks to buy the most. */
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock e) {
+        if (e.getLevel().m_8055_(e.getPos()).m_60713_(ModBlocks.SHOP_BOX.get())) e.setUseBlock(Event.Result.ALLOW);
     }
 
 

@@ -22,7 +22,9 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -79,8 +81,18 @@ public class ServerPlayer extends Player {
         stack.m_41774_(1);
     }
 
-    /** Right-clicks the block at pos. */
+    /**
+     * Right-clicks the block at pos, as the game does: RightClickBlock is posted first; the block's use runs when the
+     * event allows it, or when it doesn't deny it and the player isn't sneaking with an item in either hand.
+     */
     public InteractionResult useBlock(BlockPos pos, InteractionHand hand) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(this, pos);
+        if (MinecraftForge.EVENT_BUS.post(event)) return InteractionResult.PASS;
+        boolean sneakingWithItem = m_6144_()
+                && !(m_21120_(InteractionHand.MAIN_HAND).m_41619_() && m_21120_(InteractionHand.OFF_HAND).m_41619_());
+        if (event.getUseBlock() != Event.Result.ALLOW && (event.getUseBlock() == Event.Result.DENY || sneakingWithItem)) {
+            return InteractionResult.PASS;
+        }
         BlockState state = level.m_8055_(pos);
         return state.m_60734_().m_6227_(state, level, pos, this, hand, new BlockHitResult(pos));
     }

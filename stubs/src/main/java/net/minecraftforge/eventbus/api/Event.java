@@ -2,6 +2,8 @@
 package net.minecraftforge.eventbus.api;
 
 public class Event {
+    public enum Result { DENY, DEFAULT, ALLOW }
+
     private boolean canceled;
 
     public boolean isCanceled() { return canceled; }
