@@ -3,6 +3,7 @@ package com.prironia;
 import static com.prironia.TestHost.last;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -146,5 +147,13 @@ class TradeRequestTest {
         assertEquals(ChatFormatting.RED, parts.get(2).m_7383_().color);
         assertNull(parts.get(3).m_7383_().color);
         assertEquals("x ", ChatStyleUtil.stylize("x %name").getString(), "a missing value is blank");
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        try {
+            assertEquals(ChatFormatting.WHITE, ChatStyleUtil.stylize("%WHITE w").m_7360_().get(0).m_7383_().color);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

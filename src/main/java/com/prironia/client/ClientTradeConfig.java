@@ -12,6 +12,6 @@ public class ClientTradeConfig {
         TRADE_RANGE = range;
         TEXT_READY = (ready == null || ready.isEmpty()) ? "Ready" : ready;
         TEXT_UNLOCK = (unlock == null || unlock.isEmpty()) ? "Unlock" : unlock;
-        TEXT_PARTNER_LOCKED = (partnerLocked == null || partnerLocked.isEmpty()) ? "Locked" : partnerLocked;
+        TEXT_PARTNER_LOCKED = (partnerLocked == null || partnerLocked.isEmpty()) ? "Partner LOCKED" : partnerLocked;
     }
 }

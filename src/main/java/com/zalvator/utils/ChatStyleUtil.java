@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.ChatFormatting;
@@ -84,7 +85,7 @@ public final class ChatStyleUtil {
                     // قبل الفتح: ادفع ما تجمّع كنص مع النمط الحالي
                     flush(out, buf, currentStyle(stack));
                     // فتح جديد
-                    String name = s.substring(i + 1, i + 1 + nameLen).toLowerCase();
+                    String name = s.substring(i + 1, i + 1 + nameLen).toLowerCase(Locale.ROOT);
                     stack.push(COLORS.get(name));
                     i = i + 1 + nameLen;
                     // تخطّي % إضافية بعد الاسم إن كانت (%red%)
