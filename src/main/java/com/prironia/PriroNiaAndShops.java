@@ -7,7 +7,6 @@ import com.prironia.registry.ModBlocks;
 import com.prironia.registry.ModCreativeTabs;
 import com.prironia.registry.ModItems;
 import com.prironia.registry.ModMenus;
-import com.prironia.screen.ShopBoxMenu;
 import com.prironia.screen.ShopBoxScreen;
 import com.prironia.screen.TradeScreen;
 import com.mojang.brigadier.CommandDispatcher;
@@ -29,6 +28,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -70,9 +70,9 @@ public class PriroNiaAndShops {
     private void onClientSetup(FMLClientSetupEvent event) {
         event.enqueueWork(() -> {
             MenuScreens.m_96206_(TRADE_MENU_TYPE.get(),
-                    (menu, inventory, title) -> new TradeScreen((TradeMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new TradeScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.SHOP_BOX_MENU.get(),
-                    (menu, inventory, title) -> new ShopBoxScreen((ShopBoxMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new ShopBoxScreen(menu, inventory, title));
         });
     }
 
@@ -80,9 +80,9 @@ public class PriroNiaAndShops {
         event.enqueueWork(Network::register);
     }
 
-    private static void sendAdminConfigTo(net.minecraft.server.level.ServerPlayer player) {
+    private static void sendAdminConfigTo(ServerPlayer player) {
         Network.CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new S2C_SyncTradeConfig(
                         TradeServerConfig.TRADE_RANGE.get(),
                         TradeServerConfig.TEXT_READY.get(),

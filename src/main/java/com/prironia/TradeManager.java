@@ -57,7 +57,7 @@ public class TradeManager {
     }
 
     private static boolean withinRange(ServerPlayer a, ServerPlayer b, int maxRange) {
-        return a.m_20280_(b) <= (double) maxRange * (double) maxRange;
+        return a.m_20280_(b) <= (double) maxRange * maxRange;
     }
 
     public static void sendTradeRequest(ServerPlayer sender, ServerPlayer target) {

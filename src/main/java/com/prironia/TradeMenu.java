@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -56,7 +55,7 @@ public class TradeMenu extends AbstractContainerMenu {
     };
 
     public TradeMenu(int windowId, Inventory playerInventory, TradeSession session, boolean isPlayer1Side) {
-        super((MenuType<?>) PriroNiaAndShops.TRADE_MENU_TYPE.get(), windowId);
+        super(PriroNiaAndShops.TRADE_MENU_TYPE.get(), windowId);
         this.session = session;
         this.isPlayer1Side = isPlayer1Side;
         this.partnerName = null;
@@ -128,7 +127,7 @@ public class TradeMenu extends AbstractContainerMenu {
     }
 
     public TradeMenu(int windowId, Inventory playerInventory, String partnerName, boolean isPlayer1Side) {
-        super((MenuType<?>) PriroNiaAndShops.TRADE_MENU_TYPE.get(), windowId);
+        super(PriroNiaAndShops.TRADE_MENU_TYPE.get(), windowId);
         this.session = null;
         this.isPlayer1Side = isPlayer1Side;
         this.partnerName = partnerName;
@@ -191,17 +190,14 @@ public class TradeMenu extends AbstractContainerMenu {
         int count = container.m_6643_();
         int cols = Math.min(AREA_COLS, Math.max(1, (count >= AREA_COLS ? AREA_COLS : count)));
         if (count == 6) cols = 3;
-        int rows = Math.max(1, (int) Math.ceil((double) count / (double) cols));
+        int rows = Math.max(1, (int) Math.ceil((double) count / cols));
         rows = Math.min(rows, AREA_ROWS);
-
-        int offsetX = originX;
-        int offsetY = originY;
 
         for (int i = 0; i < count; i++) {
             int c = i % cols;
             int r = i / cols;
-            int x = offsetX + c * SLOT;
-            int y = offsetY + r * SLOT;
+            int x = originX + c * SLOT;
+            int y = originY + r * SLOT;
             if (locked) {
                 m_38897_(new LockedSlot(container, i, x, y));
             } else {
@@ -237,7 +233,7 @@ public class TradeMenu extends AbstractContainerMenu {
 
     public ItemStack m_7648_(Player player, int index) {
         ItemStack ret = ItemStack.f_41583_;
-        Slot slot = (Slot) f_38839_.get(index);
+        Slot slot = f_38839_.get(index);
         if (slot == null || !slot.m_6657_()) {
             return ret;
         }

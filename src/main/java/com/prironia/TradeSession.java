@@ -81,7 +81,7 @@ public class TradeSession {
     private static boolean sameLevelAndWithinRange(ServerPlayer a, ServerPlayer b, int max) {
         if (a.m_9236_() != b.m_9236_()) return false;
         double dSq = a.m_20280_(b);
-        double maxSq = (double) max * (double) max;
+        double maxSq = (double) max * max;
         return dSq <= maxSq;
     }
 

@@ -11,7 +11,6 @@ import net.minecraft.client.resources.language.I18n;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -37,8 +36,7 @@ public class ClientEvents {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
 
-        HitResult raw = mc.f_91077_; // keep raw first, then check type
-        if (raw instanceof BlockHitResult bhr) {
+        if (mc.f_91077_ instanceof BlockHitResult bhr) {
             BlockPos pos = bhr.m_82425_();
             Block b = mc.f_91073_.m_8055_(pos).m_60734_();
             if (b == ModBlocks.SHOP_BOX.get()) {
@@ -90,12 +88,11 @@ public class ClientEvents {
         gg.m_280509_(x0,   y1-1, x1,   y1,   shadow);
         gg.m_280509_(x1-1, y0,   x1,   y1,   shadow);
 
-        int textXCenter = cx;
         int lineY1 = y0 + padY;
         int lineY2 = lineY1 + 9 + spacing;
 
-        gg.m_280137_(font, line1, textXCenter, lineY1, 0xFFFFFFFF);
-        gg.m_280137_(font, line2, textXCenter, lineY2, 0xFFFFDD55);
+        gg.m_280137_(font, line1, cx, lineY1, 0xFFFFFFFF);
+        gg.m_280137_(font, line2, cx, lineY2, 0xFFFFDD55);
     }
 
     // --- throttle state ---

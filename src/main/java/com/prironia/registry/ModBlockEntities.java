@@ -2,7 +2,6 @@ package com.prironia.registry;
 
 import com.prironia.world.ShopBoxBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -15,5 +14,5 @@ public class ModBlockEntities {
     // 用 Builder#m_155273_ 创建 BE 类型；不用 DataFixer（传 null）
     public static final RegistryObject<BlockEntityType<ShopBoxBlockEntity>> SHOP_BOX_BE =
             REGISTRY.register("shop_box",
-                    () -> BlockEntityType.Builder.m_155273_(ShopBoxBlockEntity::new, new Block[]{ModBlocks.SHOP_BOX.get()}).m_58966_(null));
+                    () -> BlockEntityType.Builder.m_155273_(ShopBoxBlockEntity::new, ModBlocks.SHOP_BOX.get()).m_58966_(null));
 }

@@ -2,7 +2,6 @@ package com.prironia.registry;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -13,5 +12,5 @@ public class ModItems {
 
     public static final RegistryObject<Item> SHOP_BOX_ITEM =
             REGISTRY.register("shop_box",
-                    () -> new BlockItem((Block) ModBlocks.SHOP_BOX.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.SHOP_BOX.get(), new Item.Properties()));
 }

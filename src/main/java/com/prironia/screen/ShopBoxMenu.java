@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandler;
@@ -81,7 +80,7 @@ public class ShopBoxMenu extends AbstractContainerMenu {
     }
 
     public ShopBoxMenu(int id, Inventory inv, ShopBoxBlockEntity be) {
-        super((MenuType<?>) ModMenus.SHOP_BOX_MENU.get(), id);
+        super(ModMenus.SHOP_BOX_MENU.get(), id);
         this.be = be;
         this.access = ContainerLevelAccess.m_39289_(inv.f_35978_.m_9236_(), be.m_58899_());
 

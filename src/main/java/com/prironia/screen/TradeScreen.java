@@ -93,7 +93,7 @@ public class TradeScreen extends AbstractContainerScreen<TradeMenu> {
         float dx = x - mouseX;
         float dy = y - mouseY;
 
-        float yawHeadDeg = (float) Math.toDegrees(Math.atan(dx / 40.0)) * 1.0f;
+        float yawHeadDeg = (float) Math.toDegrees(Math.atan(dx / 40.0));
         float pitchHeadDeg = (float) Math.toDegrees(Math.atan(dy / 40.0)) * 0.5f;
 
         float oldBodyRot = entity.f_20883_;

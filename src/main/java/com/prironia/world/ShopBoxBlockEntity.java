@@ -194,10 +194,8 @@ public class ShopBoxBlockEntity extends BlockEntity implements MenuProvider {
         if (remaining > 0) {
             // Roll back
             for (ItemStack st : outExtracted) {
-                ItemStack not = ItemHandlerHelper.insertItem(handler, st, false);
-                if (!not.m_41619_()) {
-                    // no level reference here, so anything that no longer fits is not dropped
-                }
+                // no level reference here, so anything that no longer fits is not dropped
+                ItemHandlerHelper.insertItem(handler, st, false);
             }
             outExtracted.clear();
             return false;
