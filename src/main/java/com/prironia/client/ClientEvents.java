@@ -67,7 +67,7 @@ public class ClientEvents {
 
         int padX = 8, padY = 6, spacing = 2;
         int textW = Math.max(font.m_92895_(line1), font.m_92895_(line2));
-        int textH = 9 * 2 + spacing;
+        int textH = font.f_92710_ * 2 + spacing;
 
         int boxW = textW + padX * 2;
         int boxH = textH + padY * 2;
@@ -89,7 +89,7 @@ public class ClientEvents {
         gg.m_280509_(x1-1, y0,   x1,   y1,   shadow);
 
         int lineY1 = y0 + padY;
-        int lineY2 = lineY1 + 9 + spacing;
+        int lineY2 = lineY1 + font.f_92710_ + spacing;
 
         gg.m_280137_(font, line1, cx, lineY1, 0xFFFFFFFF);
         gg.m_280137_(font, line2, cx, lineY2, 0xFFFFDD55);

@@ -140,7 +140,7 @@ public class TradeScreen extends AbstractContainerScreen<TradeMenu> {
 
         int gridRightXRel = GRID_LEFT_X + (GRID_COLS * SLOT);
         int ownX = this.f_97735_ + gridRightXRel + AVATAR_MARGIN_FROM_GRID;
-        int ownY = this.f_97736_ + 160;
+        int ownY = this.f_97736_ + OWN_AVATAR_Y_REL;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null) {
             renderEntityHeadFollowMouse(graphics, ownX, ownY, OWN_AVATAR_SCALE, mouseX, mouseY, mc.f_91074_);
@@ -168,7 +168,7 @@ public class TradeScreen extends AbstractContainerScreen<TradeMenu> {
 
         // Partner arriba
         int partnerX = this.f_97735_ + gridRightXRel + AVATAR_MARGIN_FROM_GRID;
-        int partnerY = this.f_97736_ + 64;
+        int partnerY = this.f_97736_ + PARTNER_AVATAR_Y_REL;
         if (partner != null) {
             renderEntityHeadFollowMouse(graphics, partnerX, partnerY, PARTNER_AVATAR_SCALE, mouseX, mouseY, partner);
         }
