@@ -26,7 +26,7 @@ public class TradeManager {
     // Track invite timestamps per sender to rate-limit
     private static final Map<UUID, Deque<Long>> inviteTimestamps = new HashMap<>();
 
-    // Map UUID -> ativo TradeSession (se o jogador está em troca ativa)
+    // Map UUID -> active TradeSession (if the player is in an active trade)
     private static final Map<UUID, TradeSession> activeTrades = new HashMap<>();
 
     private static class TradeInvite {

@@ -28,7 +28,7 @@ public final class ShopProtectionEvents {
         BlockPos pos = e.getPos();
         BlockEntity be = level.m_7702_(pos);
         if (!(be instanceof ShopBoxBlockEntity shop)) {
-            return; // 不是商店盒子：放行
+            return; // not a shop box: allow
         }
 
         ServerPlayer player = (e.getPlayer() instanceof ServerPlayer sp) ? sp : null;

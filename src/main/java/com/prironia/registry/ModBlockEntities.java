@@ -11,7 +11,7 @@ public class ModBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> REGISTRY =
             DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "belphtradeandshops");
 
-    // 用 Builder#m_155273_ 创建 BE 类型；不用 DataFixer（传 null）
+    // Build the block entity type with Builder#m_155273_; no DataFixer (pass null)
     public static final RegistryObject<BlockEntityType<ShopBoxBlockEntity>> SHOP_BOX_BE =
             REGISTRY.register("shop_box",
                     () -> BlockEntityType.Builder.m_155273_(ShopBoxBlockEntity::new, ModBlocks.SHOP_BOX.get()).m_58966_(null));

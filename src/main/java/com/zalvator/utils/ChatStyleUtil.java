@@ -17,8 +17,8 @@ import net.minecraft.network.chat.Style;
 public final class ChatStyleUtil {
     private ChatStyleUtil() {}
 
-    // محددات لون: %red .. /%red .. %gray .. /%gray .. إلخ.
-    // أسماء الألوان إنجليزية، والمطابقة لا تفرّق بين الأحرف الكبيرة والصغيرة
+    // Colour tags: %red .. /%red .. %gray .. /%gray .. etc.
+    // Colour names are English, and matching ignores case
     private static final Map<String, ChatFormatting> COLORS = new HashMap<>();
     static {
         COLORS.put("red", ChatFormatting.RED);
@@ -41,8 +41,8 @@ public final class ChatStyleUtil {
         COLORS.put("darkaqua", ChatFormatting.DARK_AQUA);
     }
 
-    // سنستخدم قائمة مفاتيح مرتبة تنازلياً حسب الطول لتفضيل المطابقة الأطول
-    // مثال: darkred يجب أن تُطابَق قبل red.
+    // Keys sorted by length, longest first, so the longest match wins
+    // e.g. darkred must match before red.
     private static final List<String> COLOR_KEYS_DESC;
     static {
         List<String> keys = new ArrayList<>(COLORS.keySet());
@@ -51,12 +51,12 @@ public final class ChatStyleUtil {
     }
 
     /**
-     * يحوّل نصاً يحتوي على محددات %لون أو %لون% إلى مكوّن متلوّن.
-     * المغلقات: /%لون أو /%لون%
+     * Turns text holding %color or %color% tags into a coloured component.
+     * Closing tags: /%color or /%color%
      *
-     * ملاحظة: يدعم أيضاً استبدال %name، %range، %limit، %seconds و{name}، {range}، {limit}، {seconds} فقط إن وردت ضمن النص.
+     * Note: also replaces %name, %range, %limit, %seconds and {name}, {range}, {limit}, {seconds}, only where they appear in the text.
      *
-     * يعمل بنظام مكدس لدعم التداخل: %red ... /%red
+     * Uses a stack so tags can nest: %red ... /%red
      */
     public static Component stylize(String raw) {
         return stylize(raw, Map.of());
@@ -65,7 +65,7 @@ public final class ChatStyleUtil {
     public static Component stylize(String raw, Map<String, ?> placeholders) {
         if (raw == null) return Component.m_237119_();
 
-        // 1) تطبيق المتغيرات أولاً
+        // Apply the placeholders first
         String s = applyPlaceholders(raw, placeholders);
 
         MutableComponent out = Component.m_237119_();
@@ -78,27 +78,27 @@ public final class ChatStyleUtil {
         while (i < n) {
             char c = s.charAt(i);
 
-            // حاول القراءة كفتح لون:  %COLOR[%]?
+            // Try to read an opening tag:  %COLOR[%]?
             if (c == '%') {
                 int nameLen = matchColorAt(s, i + 1);
                 if (nameLen > 0) {
-                    // قبل الفتح: ادفع ما تجمّع كنص مع النمط الحالي
+                    // Before opening: flush the gathered text with the current style
                     flush(out, buf, currentStyle(stack));
-                    // فتح جديد
+                    // New opening
                     String name = s.substring(i + 1, i + 1 + nameLen).toLowerCase(Locale.ROOT);
                     stack.push(COLORS.get(name));
                     i = i + 1 + nameLen;
-                    // تخطّي % إضافية بعد الاسم إن كانت (%red%)
+                    // Skip an extra % after the name, if any (%red%)
                     if (i < n && s.charAt(i) == '%') i++;
                     continue;
                 }
             }
 
-            // حاول القراءة كمغلق: /%COLOR[%]?
+            // Try to read a closing tag: /%COLOR[%]?
             if (c == '/' && i + 1 < n && s.charAt(i + 1) == '%') {
                 int nameLen = matchColorAt(s, i + 2);
                 if (nameLen > 0) {
-                    // قبل الإغلاق: ادفع ما تجمّع
+                    // Before closing: flush the gathered text
                     flush(out, buf, currentStyle(stack));
                     if (!stack.isEmpty()) stack.pop();
                     i = i + 2 + nameLen;
@@ -107,17 +107,17 @@ public final class ChatStyleUtil {
                 }
             }
 
-            // عادي: خزّنه
+            // Plain character: keep it
             buf.append(c);
             i++;
         }
 
-        // فلّش ما تبقى
+        // Flush what is left
         flush(out, buf, currentStyle(stack));
         return out;
     }
 
-    // يحاول مطابقة أي اسم لون (مفتاح) عند موضع pos، يُعيد طول المفتاح أو 0 إذا لم يُطابق
+    // Tries to match any colour name (key) at pos; returns the key's length, or 0 if none matches
     private static int matchColorAt(String s, int pos) {
         int n = s.length();
         for (String key : COLOR_KEYS_DESC) {
@@ -143,7 +143,7 @@ public final class ChatStyleUtil {
     private static String applyPlaceholders(String s, Map<String, ?> vars) {
         if (vars == null) vars = Map.of();
         String out = s;
-        // نقبل %var و {var}
+        // Accepts %var and {var}
         out = out.replace("%name", str(vars.get("name")));
         out = out.replace("%range", str(vars.get("range")));
         out = out.replace("%limit", str(vars.get("limit")));
