@@ -41,10 +41,10 @@ public class TradeAdminScreen extends Screen {
     private EditBox txtTooFarBox;
     private EditBox txtReqSentBox;
     private EditBox txtWantsBox;
-    private EditBox txtDeclinedYouBox;
-    private EditBox txtYouDeclinedBox;
-    private EditBox txtAcceptedYouBox;
-    private EditBox txtYouAcceptedBox;
+    private EditBox txtDeclinedSelfBox;
+    private EditBox txtDeclinedByOtherBox;
+    private EditBox txtAcceptedSelfBox;
+    private EditBox txtAcceptedByOtherBox;
     private EditBox txtBusyBox;
     private EditBox txtInviteLimitBox;
     private EditBox txtInviteTimeoutBox;
@@ -74,10 +74,10 @@ public class TradeAdminScreen extends Screen {
     private String initTooFar;
     private String initReqSent;
     private String initWants;
-    private String initDeclinedYou;
-    private String initYouDeclined;
-    private String initAcceptedYou;
-    private String initYouAccepted;
+    private String initDeclinedSelf;
+    private String initDeclinedByOther;
+    private String initAcceptedSelf;
+    private String initAcceptedByOther;
     private String initBusy;
     private String initInviteLimit;
     private String initInviteTimeout;
@@ -129,8 +129,8 @@ public class TradeAdminScreen extends Screen {
 
     public TradeAdminScreen(int range, String ready, String unlock, String partnerLocked,
                             String txtCompleted, String txtCanceled, String txtCanceledBy, String txtTooFar,
-                            String txtRequestSent, String txtWantsTrade, String txtDeclinedYou, String txtYouDeclined,
-                            String txtAcceptedYou, String txtYouAccepted, String txtBusy) {
+                            String txtRequestSent, String txtWantsTrade, String txtDeclinedSelf, String txtDeclinedByOther,
+                            String txtAcceptedSelf, String txtAcceptedByOther, String txtBusy) {
         super(Component.m_237113_("PriroNia Admin"));
         this.initRange = range;
         this.initReady = dflt(ready, "Ready");
@@ -143,10 +143,10 @@ public class TradeAdminScreen extends Screen {
         this.initTooFar = dflt(txtTooFar, "%yellow%Players are too far to trade (range %range)./%yellow");
         this.initReqSent = dflt(txtRequestSent, "%aqua%Trade request sent to %name./%aqua");
         this.initWants = dflt(txtWantsTrade, "%aqua%%name wants to trade with you./%aqua");
-        this.initDeclinedYou = dflt(txtDeclinedYou, "%red%You declined the trade request./%red");
-        this.initYouDeclined = dflt(txtYouDeclined, "%red%%name declined your trade./%red");
-        this.initAcceptedYou = dflt(txtAcceptedYou, "%green%You accepted trade with %name./%green");
-        this.initYouAccepted = dflt(txtYouAccepted, "%green%%name accepted your trade./%green");
+        this.initDeclinedSelf = dflt(txtDeclinedSelf, "%red%You declined the trade request./%red");
+        this.initDeclinedByOther = dflt(txtDeclinedByOther, "%red%%name declined your trade./%red");
+        this.initAcceptedSelf = dflt(txtAcceptedSelf, "%green%You accepted trade with %name./%green");
+        this.initAcceptedByOther = dflt(txtAcceptedByOther, "%green%%name accepted your trade./%green");
         this.initBusy = dflt(txtBusy, "%yellow%%name is currently busy./%yellow");
         this.initInviteLimit = "%yellow%Invite limit hit (%limit/min)./%yellow";
         this.initInviteTimeout = "%yellow%Invite on cooldown (%seconds s)./%yellow";
@@ -162,24 +162,24 @@ public class TradeAdminScreen extends Screen {
 
     public TradeAdminScreen(int range, String ready, String unlock, String partnerLocked,
                             String txtCompleted, String txtCanceled, String txtCanceledBy, String txtTooFar,
-                            String txtRequestSent, String txtWantsTrade, String txtDeclinedYou, String txtYouDeclined,
-                            String txtAcceptedYou, String txtYouAccepted, String txtBusy,
+                            String txtRequestSent, String txtWantsTrade, String txtDeclinedSelf, String txtDeclinedByOther,
+                            String txtAcceptedSelf, String txtAcceptedByOther, String txtBusy,
                             String msgInviteLimit, String msgInviteTimeout) {
         this(range, ready, unlock, partnerLocked, txtCompleted, txtCanceled, txtCanceledBy, txtTooFar,
-                txtRequestSent, txtWantsTrade, txtDeclinedYou, txtYouDeclined, txtAcceptedYou, txtYouAccepted, txtBusy);
+                txtRequestSent, txtWantsTrade, txtDeclinedSelf, txtDeclinedByOther, txtAcceptedSelf, txtAcceptedByOther, txtBusy);
         this.initInviteLimit = dflt(msgInviteLimit, "%yellow%Invite limit hit (%limit/min)./%yellow");
         this.initInviteTimeout = dflt(msgInviteTimeout, "%yellow%Invite on cooldown (%seconds s)./%yellow");
     }
 
     public TradeAdminScreen(int range, String ready, String unlock, String partnerLocked,
                             String txtCompleted, String txtCanceled, String txtCanceledBy, String txtTooFar,
-                            String txtRequestSent, String txtWantsTrade, String txtDeclinedYou, String txtYouDeclined,
-                            String txtAcceptedYou, String txtYouAccepted, String txtBusy,
+                            String txtRequestSent, String txtWantsTrade, String txtDeclinedSelf, String txtDeclinedByOther,
+                            String txtAcceptedSelf, String txtAcceptedByOther, String txtBusy,
                             String msgInviteLimit, String msgInviteTimeout,
                             String msgSelfTrade, String msgOtherDimension, String msgAlreadyTradingSelf,
                             String msgNoPending, String msgNoInviteFrom, String msgUnableToAccept, String msgSenderOffline) {
         this(range, ready, unlock, partnerLocked, txtCompleted, txtCanceled, txtCanceledBy, txtTooFar,
-                txtRequestSent, txtWantsTrade, txtDeclinedYou, txtYouDeclined, txtAcceptedYou, txtYouAccepted,
+                txtRequestSent, txtWantsTrade, txtDeclinedSelf, txtDeclinedByOther, txtAcceptedSelf, txtAcceptedByOther,
                 txtBusy, msgInviteLimit, msgInviteTimeout);
         this.initSelfTrade = dflt(msgSelfTrade, this.initSelfTrade);
         this.initOtherDim = dflt(msgOtherDimension, this.initOtherDim);
@@ -271,17 +271,17 @@ public class TradeAdminScreen extends Screen {
         txtWantsBox = textBox(100, initWants);
         sectionMsgs.add(new FieldRef("Message – %name wants to trade with you:", txtWantsBox));
 
-        txtDeclinedYouBox = textBox(100, initDeclinedYou);
-        sectionMsgs.add(new FieldRef("Message – you declined the trade:", txtDeclinedYouBox));
+        txtDeclinedSelfBox = textBox(100, initDeclinedSelf);
+        sectionMsgs.add(new FieldRef("Message – you declined the trade:", txtDeclinedSelfBox));
 
-        txtYouDeclinedBox = textBox(100, initYouDeclined);
-        sectionMsgs.add(new FieldRef("Message – %name declined your trade:", txtYouDeclinedBox));
+        txtDeclinedByOtherBox = textBox(100, initDeclinedByOther);
+        sectionMsgs.add(new FieldRef("Message – %name declined your trade:", txtDeclinedByOtherBox));
 
-        txtAcceptedYouBox = textBox(100, initAcceptedYou);
-        sectionMsgs.add(new FieldRef("Message – you accepted trade with %name:", txtAcceptedYouBox));
+        txtAcceptedSelfBox = textBox(100, initAcceptedSelf);
+        sectionMsgs.add(new FieldRef("Message – you accepted trade with %name:", txtAcceptedSelfBox));
 
-        txtYouAcceptedBox = textBox(100, initYouAccepted);
-        sectionMsgs.add(new FieldRef("Message – %name accepted your trade:", txtYouAcceptedBox));
+        txtAcceptedByOtherBox = textBox(100, initAcceptedByOther);
+        sectionMsgs.add(new FieldRef("Message – %name accepted your trade:", txtAcceptedByOtherBox));
 
         txtBusyBox = textBox(100, initBusy);
         sectionMsgs.add(new FieldRef("Message – %name is currently busy:", txtBusyBox));
@@ -462,10 +462,10 @@ public class TradeAdminScreen extends Screen {
         String tTooFar       = safeStr(txtTooFarBox.m_94155_(), initTooFar);
         String tReqSent      = safeStr(txtReqSentBox.m_94155_(), initReqSent);
         String tWants        = safeStr(txtWantsBox.m_94155_(), initWants);
-        String tDeclinedYou  = safeStr(txtDeclinedYouBox.m_94155_(), initDeclinedYou);
-        String tYouDeclined  = safeStr(txtYouDeclinedBox.m_94155_(), initYouDeclined);
-        String tAcceptedYou  = safeStr(txtAcceptedYouBox.m_94155_(), initAcceptedYou);
-        String tYouAccepted  = safeStr(txtYouAcceptedBox.m_94155_(), initYouAccepted);
+        String tDeclinedSelf  = safeStr(txtDeclinedSelfBox.m_94155_(), initDeclinedSelf);
+        String tDeclinedByOther  = safeStr(txtDeclinedByOtherBox.m_94155_(), initDeclinedByOther);
+        String tAcceptedSelf  = safeStr(txtAcceptedSelfBox.m_94155_(), initAcceptedSelf);
+        String tAcceptedByOther  = safeStr(txtAcceptedByOtherBox.m_94155_(), initAcceptedByOther);
         String tBusy         = safeStr(txtBusyBox.m_94155_(), initBusy);
 
         String tLimit        = safeStr(txtInviteLimitBox.m_94155_(), initInviteLimit);
@@ -481,8 +481,8 @@ public class TradeAdminScreen extends Screen {
 
         Network.sendToServer(new C2S_SaveTradeConfig(
                 range, ready, unlock, locked,
-                tCompleted, tCanceled, tCanceledBy, tTooFar, tReqSent, tWants, tDeclinedYou, tYouDeclined,
-                tAcceptedYou, tYouAccepted, tBusy,
+                tCompleted, tCanceled, tCanceledBy, tTooFar, tReqSent, tWants, tDeclinedSelf, tDeclinedByOther,
+                tAcceptedSelf, tAcceptedByOther, tBusy,
                 tLimit, tTimeout,
                 tSelfTrade, tOtherDim, tAlreadySelf, tNoPending, tNoInvite, tUnableAcc, tOffline
         ));
@@ -572,10 +572,10 @@ public class TradeAdminScreen extends Screen {
             initTooFar       = safeStr(txtTooFarBox.m_94155_(), initTooFar);
             initReqSent      = safeStr(txtReqSentBox.m_94155_(), initReqSent);
             initWants        = safeStr(txtWantsBox.m_94155_(), initWants);
-            initDeclinedYou  = safeStr(txtDeclinedYouBox.m_94155_(), initDeclinedYou);
-            initYouDeclined  = safeStr(txtYouDeclinedBox.m_94155_(), initYouDeclined);
-            initAcceptedYou  = safeStr(txtAcceptedYouBox.m_94155_(), initAcceptedYou);
-            initYouAccepted  = safeStr(txtYouAcceptedBox.m_94155_(), initYouAccepted);
+            initDeclinedSelf  = safeStr(txtDeclinedSelfBox.m_94155_(), initDeclinedSelf);
+            initDeclinedByOther  = safeStr(txtDeclinedByOtherBox.m_94155_(), initDeclinedByOther);
+            initAcceptedSelf  = safeStr(txtAcceptedSelfBox.m_94155_(), initAcceptedSelf);
+            initAcceptedByOther  = safeStr(txtAcceptedByOtherBox.m_94155_(), initAcceptedByOther);
             initBusy         = safeStr(txtBusyBox.m_94155_(), initBusy);
             initInviteLimit  = safeStr(txtInviteLimitBox.m_94155_(), initInviteLimit);
             initInviteTimeout= safeStr(txtInviteTimeoutBox.m_94155_(), initInviteTimeout);

@@ -151,10 +151,10 @@ public class ShopBoxBlockEntity extends BlockEntity implements MenuProvider {
             int step = Math.min(remainingPay, maxStack);
             ItemStack p = priceT.m_41777_();
             p.m_41764_(step);
-            ItemStack not = ItemHandlerHelper.insertItem(stock, p, false);
-            if (!not.m_41619_()) {
+            ItemStack leftover = ItemHandlerHelper.insertItem(stock, p, false);
+            if (!leftover.m_41619_()) {
                 Containers.m_18992_(f_58857_,
-                        f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1, f_58858_.m_123343_() + 0.5, not);
+                        f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1, f_58858_.m_123343_() + 0.5, leftover);
             }
             remainingPay -= step;
         }
